@@ -43,8 +43,8 @@ import app.handlers.PreferenceFlagClickListener;
 public class MainActivity extends e.g_2 {
     public static final int INITIAL_FLAG = 0;
     // The balance, in cents as a little-endian int, is in the first block of this sector, read with key A.
-    public static final int BALANCE_SECTOR = 1;
-    public static final byte[] KEY_A = MifareClassic.KEY_DEFAULT;
+    private static final int BALANCE_SECTOR = 1;
+    private static final byte[] KEY_A = MifareClassic.KEY_DEFAULT;
 
     public boolean nfcEnabled, scanning;
     public ImageView headerImage, cardImage;
@@ -52,7 +52,7 @@ public class MainActivity extends e.g_2 {
     public Animation fadeInAnimation, fadeOutAnimation, blinkAnimation;
     public CardDatabaseHelper cardDatabase;
     public Interstitial adManager;
-    public Handler handler;
+    private Handler handler;
     private NfcAdapter nfcAdapter;
 
     @Override

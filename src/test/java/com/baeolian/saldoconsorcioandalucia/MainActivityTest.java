@@ -177,12 +177,7 @@ public class MainActivityTest {
     @Test
     public void unknownCardIsSavedUnderItsNameInBothTables() {
         MainActivity activity = start(true, true);
-        tap(activity, CARD_ID, MifareClassic.KEY_DEFAULT, 1250);
-        assertEquals(activity.getString(R.string.title_unknown_card), title());
-        click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.title_name_card_for_storing), title());
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.inputField)).setText("Bonobús");
-        assertFalse(click(DialogInterface.BUTTON_POSITIVE).isShowing());
+        saveCard(activity, 1250, "Bonobús");
         assertEquals(activity.getString(R.string.card_storing_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(activity, "tarjeta"));
         assertEquals(1, rows(activity, "movimiento"));
@@ -192,7 +187,9 @@ public class MainActivityTest {
     public void unknownCardWithAnEmptyNameOrClosedStoresNothing() {
         MainActivity activity = start(true, true);
         tap(activity, CARD_ID, MifareClassic.KEY_DEFAULT, 1250);
+        assertEquals(activity.getString(R.string.title_unknown_card), title());
         click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.title_name_card_for_storing), title());
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ERROR: " + activity.getString(R.string.card_no_name), ShadowToast.getTextOfLatestToast());
 
