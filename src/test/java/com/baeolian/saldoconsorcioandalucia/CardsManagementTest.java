@@ -1,13 +1,13 @@
 package com.baeolian.saldoconsorcioandalucia;
 
 import static com.baeolian.saldoconsorcioandalucia.MainActivityTest.click;
+import static com.baeolian.saldoconsorcioandalucia.MainActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.database.DatabaseUtils;
 import android.nfc.tech.MifareClassic;
 import android.widget.TextView;
 
@@ -30,10 +30,6 @@ public class CardsManagementTest {
         return Robolectric.buildActivity(CardsManagement.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static long rows(CardsManagement cards, String table) {
-        return DatabaseUtils.queryNumEntries(cards.cardDatabase.getReadableDatabase(), table);
-    }
-
     @Test
     public void listsTheStoredCardsWithTheirMovements() {
         String list = ((TextView) openWithOneCard().findViewById(R.id.cardsText)).getText().toString();
@@ -45,7 +41,7 @@ public class CardsManagementTest {
         CardsManagement cards = openWithOneCard();
         cards.findViewById(R.id.deleteAllButton).performClick();
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, rows(cards, "tarjeta") + rows(cards, "movimiento"));
+        assertEquals(0, rows(cards.cardDatabase, "tarjeta") + rows(cards.cardDatabase, "movimiento"));
         assertEquals(cards.getString(R.string.card_deletion_success), ShadowToast.getTextOfLatestToast());
         assertTrue(cards.isFinishing());
     }
@@ -55,7 +51,7 @@ public class CardsManagementTest {
         CardsManagement cards = openWithOneCard();
         cards.findViewById(R.id.deleteAllButton).performClick();
         assertFalse(click(DialogInterface.BUTTON_NEGATIVE).isShowing());
-        assertEquals(3, rows(cards, "tarjeta") + rows(cards, "movimiento"));
+        assertEquals(3, rows(cards.cardDatabase, "tarjeta") + rows(cards.cardDatabase, "movimiento"));
         assertFalse(cards.isFinishing());
     }
 

@@ -23,6 +23,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import app.handlers.CardDatabaseHelper;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -95,8 +97,13 @@ public class MainActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
     }
 
-    static long rows(MainActivity activity, String table) {
-        return DatabaseUtils.queryNumEntries(activity.cardDatabase.getReadableDatabase(), table);
+    static long rows(CardDatabaseHelper cardDatabase, String table) {
+        return DatabaseUtils.queryNumEntries(cardDatabase.getReadableDatabase(), table);
+    }
+
+    /** Stores the card CARD_ID directly, as if it had been saved before. */
+    static void storeCard(MainActivity activity) {
+        activity.cardDatabase.getWritableDatabase().execSQL("INSERT INTO tarjeta VALUES (?, ?)", new Object[]{"04A1B2C3", "Bonobús"});
     }
 
     @Test
@@ -167,11 +174,11 @@ public class MainActivityTest {
     @Test
     public void storedCardShowsItsBalanceAndGetsAMovement() {
         MainActivity activity = start(true, true);
-        activity.cardDatabase.getWritableDatabase().execSQL("INSERT INTO tarjeta VALUES (?, ?)", new Object[]{"04A1B2C3", "Bonobús"});
+        storeCard(activity);
         tap(activity, CARD_ID, MifareClassic.KEY_DEFAULT, 1250);
         assertEquals("12,50 €", activity.statusText.getText().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(1, rows(activity, "movimiento"));
+        assertEquals(1, rows(activity.cardDatabase, "movimiento"));
     }
 
     @Test
@@ -179,8 +186,8 @@ public class MainActivityTest {
         MainActivity activity = start(true, true);
         saveCard(activity, 1250, "Bonobús");
         assertEquals(activity.getString(R.string.card_storing_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(activity, "tarjeta"));
-        assertEquals(1, rows(activity, "movimiento"));
+        assertEquals(1, rows(activity.cardDatabase, "tarjeta"));
+        assertEquals(1, rows(activity.cardDatabase, "movimiento"));
     }
 
     @Test
@@ -195,7 +202,7 @@ public class MainActivityTest {
 
         tap(activity, CARD_ID, MifareClassic.KEY_DEFAULT, 1250);
         assertFalse(click(DialogInterface.BUTTON_NEGATIVE).isShowing());
-        assertEquals(0, rows(activity, "tarjeta") + rows(activity, "movimiento"));
+        assertEquals(0, rows(activity.cardDatabase, "tarjeta") + rows(activity.cardDatabase, "movimiento"));
     }
 
     @Test
@@ -211,7 +218,7 @@ public class MainActivityTest {
         deliver(activity, Tag.createMockTag(CARD_ID, new int[]{TagTechnology.NFC_A}, new Bundle[]{nfcA}, 0));
         assertEquals(activity.getString(R.string.msg_unreadable), activity.statusText.getText().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(0, rows(activity, "tarjeta") + rows(activity, "movimiento"));
+        assertEquals(0, rows(activity.cardDatabase, "tarjeta") + rows(activity.cardDatabase, "movimiento"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class PurchasesTest {
 
     /** Reads a stored card and gives the dialog shown 2 s later, if any. */
     private static AlertDialog readStoredCard(MainActivity activity) {
-        activity.cardDatabase.getWritableDatabase().execSQL("INSERT INTO tarjeta VALUES (?, ?)", new Object[]{"04A1B2C3", "Bonobús"});
+        MainActivityTest.storeCard(activity);
         MainActivityTest.tap(activity, MainActivityTest.CARD_ID, MifareClassic.KEY_DEFAULT, 1250);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return ShadowAlertDialog.getLatestAlertDialog();
