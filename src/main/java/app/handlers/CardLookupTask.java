@@ -61,6 +61,7 @@ public final class CardLookupTask implements Runnable {
             cardRecordBuilder.append(queryResult.getString(0));
             cardRecordBuilder.append("\n");
         }
+        queryResult.close();
 
         // Convert result to a String
         cardRecord = cardRecordBuilder.toString();
