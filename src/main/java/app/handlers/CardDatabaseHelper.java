@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -9,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class CardDatabaseHelper extends SQLiteOpenHelper {
 
     // Constructor
-    public CardDatabaseHelper(e.g_2 context) {
+    public CardDatabaseHelper(Activity context) {
         // Schema version 1. Raising it runs onUpgrade, which drops every stored card and movement.
         super(context, "TarjetasGuardadas.db", null, 1);
     }

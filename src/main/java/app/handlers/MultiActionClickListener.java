@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +21,10 @@ import com.baeolian.saldoconsorcioandalucia.R;
  */
 public final class MultiActionClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final e.g_2 target;
+    public final Activity target;
     public final Object payload;
 
-    public MultiActionClickListener(e.g_2 target, Object payload, int action) {
+    public MultiActionClickListener(Activity target, Object payload, int action) {
         this.action = action;
         this.target = target;
         this.payload = payload;

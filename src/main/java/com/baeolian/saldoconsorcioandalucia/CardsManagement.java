@@ -1,5 +1,6 @@
 package com.baeolian.saldoconsorcioandalucia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,7 +14,7 @@ import app.handlers.MultiActionClickListener;
 /**
  * Cards screen: lists each stored card with its movements, and deletes them all after asking.
  */
-public class CardsManagement extends e.g_2 {
+public class CardsManagement extends Activity {
     public static final int DEFAULT_FLAG = 0;
 
     public CardDatabaseHelper cardDatabase;

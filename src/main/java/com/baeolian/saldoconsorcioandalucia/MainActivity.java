@@ -1,5 +1,6 @@
 package com.baeolian.saldoconsorcioandalucia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import app.handlers.PreferenceFlagClickListener;
  * Main screen. It reads the balance of a card held to the phone and joins the handlers: the idle
  * hints, the card lookup, the start dialogs and the purchases.
  */
-public class MainActivity extends e.g_2 {
+public class MainActivity extends Activity {
     public static final int INITIAL_FLAG = 0;
     // The balance, in cents as a little-endian int, is in the first block of this sector, read with key A.
     private static final int BALANCE_SECTOR = 1;
