@@ -34,12 +34,10 @@ public final class CardNameDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flag;
         MainActivity data0 = this.activity;
         // The reused builder keeps the earlier negative button, so the name dialog still shows it.
         // setCancelable(false) only blocks back and outside taps. setMessage(null) clears the old
         // text.
-        flag = MainActivity.INITIAL_FLAG;
 
         // Ask for a name before saving the card
         ref.setView(view)

@@ -22,13 +22,10 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flag;
-        int flag2;
         MainActivity data0 = this.activity;
         switch (action) {
             // Privacy policy
             case 0:
-                flag = MainActivity.INITIAL_FLAG;
                 Uri uri0;
                 Intent intent0;
 
@@ -39,7 +36,6 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
 
             // Enable NFC: move to the NFC settings
             case 1:
-                flag2 = MainActivity.INITIAL_FLAG;
                 Intent intent1;
 
                 intent1 = new Intent(Settings.ACTION_NFC_SETTINGS);
@@ -51,7 +47,6 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
 
             // Enable NFC: move to the NFC settings
             default:
-                flag2 = MainActivity.INITIAL_FLAG;
                 Intent intent2;
 
                 intent2 = new Intent(Settings.ACTION_NFC_SETTINGS);

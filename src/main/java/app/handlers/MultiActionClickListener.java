@@ -38,7 +38,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 0:
                 CardsManagement ctx;
                 SQLiteDatabase dataBase;
-                int flag = CardsManagement.DEFAULT_FLAG;
                 ctx = (CardsManagement) data1;
 
                 // Both tables are emptied so no movement row outlives its card. The screen then
@@ -53,7 +52,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             // ErrorUnknownCardDialog
             case 1:
                 Handler handler0;
-                int flag0 = MainActivity.INITIAL_FLAG;
                 MainActivity act0 = (MainActivity) data1;
 
                 dialog.cancel();
@@ -68,8 +66,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 SharedPreferences.Editor editor0;
                 Uri uri0;
                 Intent intent0;
-
-                int flag1 = MainActivity.INITIAL_FLAG;
                 ctx0 = (MainActivity) data1;
 
                 // Store URI built from this app's own package name.

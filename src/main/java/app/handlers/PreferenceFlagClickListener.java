@@ -3,8 +3,6 @@ package app.handlers;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.baeolian.saldoconsorcioandalucia.MainActivity;
-
 /**
  * Marks a start-up dialog as seen. Action 0 clears is_first_run and any other value clears
  * is_second_run. apply() updates memory at once and writes to disk asynchronously.
@@ -20,13 +18,10 @@ public final class PreferenceFlagClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flag;
-        int flag2;
         SharedPreferences.Editor editor0;
         switch (action) {
             // First run dialog
             case 0:
-                flag = MainActivity.INITIAL_FLAG;
                 editor0 = this.editor;
 
                 editor0.putBoolean("is_first_run", false);
@@ -35,7 +30,6 @@ public final class PreferenceFlagClickListener implements DialogInterface.OnClic
                 break;
             // Second run dialog
             default:
-                flag2 = MainActivity.INITIAL_FLAG;
                 editor0 = this.editor;
 
                 editor0.putBoolean("is_second_run", false);

@@ -34,9 +34,7 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flag;
         MainActivity data0 = this.activity;
-        flag = MainActivity.INITIAL_FLAG;
 
         // Try to update database with a new table row
         ContentValues values;

@@ -15,8 +15,6 @@ import app.handlers.MultiActionClickListener;
  * Cards screen: lists each stored card with its movements, and deletes them all after asking.
  */
 public class CardsManagement extends Activity {
-    public static final int DEFAULT_FLAG = 0;
-
     public CardDatabaseHelper cardDatabase;
 
     @Override

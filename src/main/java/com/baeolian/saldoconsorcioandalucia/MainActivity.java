@@ -42,7 +42,6 @@ import app.handlers.PreferenceFlagClickListener;
  * hints, the card lookup, the start dialogs and the purchases.
  */
 public class MainActivity extends Activity {
-    public static final int INITIAL_FLAG = 0;
     // The balance, in cents as a little-endian int, is in the first block of this sector, read with key A.
     private static final int BALANCE_SECTOR = 1;
     private static final byte[] KEY_A = MifareClassic.KEY_DEFAULT;
