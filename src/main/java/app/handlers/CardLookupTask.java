@@ -19,7 +19,7 @@ import java.util.Date;
  * asking to name and save it.
  */
 public final class CardLookupTask implements Runnable {
-    public final String cardId, cardName;
+    public final String cardId, balance;
     public final MainActivity act;
     public final Handler handler;
     public final AlertDialog.Builder builder;
@@ -28,10 +28,10 @@ public final class CardLookupTask implements Runnable {
 
     // Constructor
     public CardLookupTask(AlertDialog.Builder builder, Handler handler, View view, EditText inputField, MainActivity act,
-                          String cardId, String cardName) {
+                          String cardId, String balance) {
         this.act = act;
         this.cardId = cardId;
-        this.cardName = cardName;
+        this.balance = balance;
         this.handler = handler;
         this.builder = builder;
         this.view = view;
@@ -73,8 +73,7 @@ public final class CardLookupTask implements Runnable {
             Date date = new Date();
             // Day/month/year with 24-hour time in parentheses, in the device's default time zone.
             fecha = formatter.format(date);
-            // cardName is written into the saldo column.
-            this.act.cardDatabase.insertMovement(this.cardId, this.cardName, fecha);
+            this.act.cardDatabase.insertMovement(this.cardId, this.balance, fecha);
             // 2 s later, DelayedUiRunnable action 0 calls adManager.b unless scanning is set.
             this.handler.postDelayed(new DelayedUiRunnable(this.act, 0), 2000);
         } else {
@@ -86,7 +85,7 @@ public final class CardLookupTask implements Runnable {
                     .setIcon(R.drawable.mini_logo)
                     .setPositiveButton(R.string.unknown_card_save_button,
                             new CardNameDialogListener(this.builder, this.handler, this.view, this.inputField,
-                                    this.act, this.cardId, this.cardName))
+                                    this.act, this.cardId, this.balance))
                     .setNegativeButton(R.string.card_deletion_close_dialog,
                             new MultiActionClickListener(this.act, this.handler, 1))
                     .show();

@@ -15,21 +15,21 @@ import com.baeolian.saldoconsorcioandalucia.R;
  */
 public final class CardNameDialogListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final AlertDialog.Builder ref;
+    public final AlertDialog.Builder builder;
     public final View view;
     public final EditText inputField;
     public final Handler handler;
-    public final String cardId, cardName;
+    public final String cardId, balance;
 
-    public CardNameDialogListener(AlertDialog.Builder ref, Handler handler, View view,
-                                  EditText inputField, MainActivity activity, String cardId, String cardName) {
+    public CardNameDialogListener(AlertDialog.Builder builder, Handler handler, View view,
+                                  EditText inputField, MainActivity activity, String cardId, String balance) {
         this.activity = activity;
-        this.ref = ref;
+        this.builder = builder;
         this.view = view;
         this.inputField = inputField;
         this.handler = handler;
         this.cardId = cardId;
-        this.cardName = cardName;
+        this.balance = balance;
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class CardNameDialogListener implements DialogInterface.OnClickList
         // text.
 
         // Ask for a name before saving the card
-        ref.setView(view)
+        builder.setView(view)
                 .setTitle(R.string.title_name_card_for_storing)
                 .setMessage(null)
                 .setCancelable(false)
                 .setPositiveButton(R.string.save,
-                        new SaveCardClickListener(data0, inputField, handler, cardId, cardName))
+                        new SaveCardClickListener(data0, inputField, handler, cardId, balance))
                 .show();
     }
 }

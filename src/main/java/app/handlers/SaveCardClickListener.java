@@ -22,14 +22,14 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
     public final MainActivity activity;
     public final EditText inputField;
     public final Handler handler;
-    public final String cardId, cardName;
+    public final String cardId, balance;
 
-    public SaveCardClickListener(MainActivity activity, EditText inputField, Handler handler, String cardId, String cardName) {
+    public SaveCardClickListener(MainActivity activity, EditText inputField, Handler handler, String cardId, String balance) {
         this.activity = activity;
         this.inputField = inputField;
         this.handler = handler;
         this.cardId = cardId;
-        this.cardName = cardName;
+        this.balance = balance;
     }
 
     @Override
@@ -57,8 +57,7 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
             formatter = new SimpleDateFormat("dd/MM/yyyy (HH:mm)");
             date = new Date();
             fecha = formatter.format(date);
-            // As in CardLookupTask, cardName goes into the saldo column.
-            data0.cardDatabase.insertMovement(cardId, cardName, fecha);
+            data0.cardDatabase.insertMovement(cardId, balance, fecha);
             // Toast success
             Toast.makeText(data0, data0.getString(R.string.card_storing_success), Toast.LENGTH_LONG).show();
             // After 1.5 s, runs DelayedUiRunnable action 4.
