@@ -1,7 +1,5 @@
 package app.handlers;
 
-import F2.s_2;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -13,9 +11,17 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.Purchase;
 import com.baeolian.saldoconsorcioandalucia.MainActivity;
 import com.baeolian.saldoconsorcioandalucia.R;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.rr;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +33,10 @@ import java.util.Set;
 
 /**
  * One class for several callbacks. Which method runs depends on the caller, and kind is read only
- * by c(). target and source change type per method, so each cast below must match what the caller
+ * by execute(). target and source change type per method, so each cast below must match what the caller
  * passed.
  */
-public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a1.f {
+public final class ProcessingHelper implements p2.d_2, O0.d_2, ComponentFactory, SynchronizationGuard.CriticalSection, a1.f {
     public final int kind;
     public final Object target, source;
 
@@ -45,11 +51,11 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
      * target in a new T2.a_2. Any value that is unavailable becomes an empty string.
      */
     @Override
-    public final Object a(s_2 container) {
+    public final Object create(ComponentContainer container) {
         String value;
         ApplicationInfo applicationInfo;
         String installer;
-        Context context = (Context) container.a(Context.class);
+        Context context = container.get(Context.class);
         switch (((B2.h_2) source).v) {
             case 0:
                 applicationInfo = context.getApplicationInfo();
@@ -88,25 +94,25 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
         a1.h_2 store = (a1.h_2) target;
         a1.a_2 config = store.y;
         int limit = config.b;
-        T0.i_2 transportContext = (T0.i_2) source;
+        TransportContext transportContext = (TransportContext) source;
         ArrayList events = store.i(database, transportContext, limit);
         // Fill up the remaining slots with events of the other priorities
-        for (Q0.c priority : Q0.c.values()) {
+        for (Priority priority : Priority.values()) {
             // The priority already loaded is skipped. The loop stops once no slots remain.
-            if (priority != transportContext.c_2) {
+            if (priority != transportContext.getPriority()) {
                 int size = events.size();
                 int remaining = config.b - size;
                 if (remaining <= 0) {
                     break;
                 }
-                P1.e_2 contextBuilder = T0.i_2.a();
-                contextBuilder.y(transportContext.a);
+                TransportContext.Builder contextBuilder = TransportContext.builder();
+                contextBuilder.setBackendName(transportContext.getBackendName());
                 if (priority == null) {
                     throw new NullPointerException("Null priority");
                 }
-                contextBuilder.y = priority;
-                contextBuilder.x = transportContext.b;
-                events.addAll(store.i(database, contextBuilder.l(), remaining));
+                contextBuilder.setPriority(priority);
+                contextBuilder.setExtras(transportContext.getExtras());
+                events.addAll(store.i(database, contextBuilder.build(), remaining));
             }
         }
 
@@ -115,7 +121,7 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
         // events this is "IN ()", which SQLite accepts and which matches nothing.
         StringBuilder selection = new StringBuilder("event_id IN (");
         for (int index = 0; index < events.size(); index++) {
-            selection.append(((a1.b_2) events.get(index)).a);
+            selection.append(((PersistedEvent) events.get(index)).getId());
             if (index < events.size() - 1) {
                 selection.append(',');
             }
@@ -141,20 +147,20 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
 
         ListIterator listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            a1.b_2 event = (a1.b_2) listIterator.next();
-            if (!metadataById.containsKey(event.a)) {
+            PersistedEvent event = (PersistedEvent) listIterator.next();
+            if (!metadataById.containsKey(event.getId())) {
                 continue;
             }
-            G1.f eventBuilder = event.c.c();
-            long eventId = event.a;
+            EventInternal.Builder eventBuilder = event.getEvent().toBuilder();
+            long eventId = event.getId();
             for (a1.g_2 entry : (Set<a1.g_2>) metadataById.get(eventId)) {
-                eventBuilder.a(entry.a, entry.b);
+                eventBuilder.addMetadata(entry.a, entry.b);
             }
-            T0.h_2 updatedEvent = eventBuilder.c();
+            EventInternal updatedEvent = eventBuilder.build();
             // Replaces the event in place with a rebuilt copy carrying its metadata. Events
             // without metadata stay unchanged. Entries come from a Set, so their order is not
             // fixed.
-            listIterator.set(new a1.b_2(eventId, event.b, updatedEvent));
+            listIterator.set(PersistedEvent.create(eventId, event.getTransportContext(), updatedEvent));
         }
         return events;
     }
@@ -200,7 +206,7 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
     }
 
     @Override
-    public final Object c() {
+    public final Object execute() {
         switch (kind) {
             case 3:
                 // Deletes the given event ids. Nothing runs for an empty iterable.
@@ -217,7 +223,7 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, F2.e_2, b1.b_2, a
                     // Map values must be Integer. Each one is widened to long before being passed
                     // to k with INVALID_PAYLOD.
                     long count = ((Integer) entry.getValue()).intValue();
-                    W0.c reason = W0.c.INVALID_PAYLOD;
+                    LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
                     String key = (String) entry.getKey();
                     ((a1.h_2) holder.i).k(count, reason, key);
                 }
