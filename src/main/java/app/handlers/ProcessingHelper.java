@@ -65,10 +65,10 @@ public final class ProcessingHelper implements p2.d_2, O0.d_2, ComponentFactory,
                 applicationInfo = context.getApplicationInfo();
                 // ApplicationInfo.minSdkVersion exists from API 24. Older devices get an empty
                 // string.
-                value = applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                value = applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(applicationInfo.minSdkVersion) : "";
                 break;
             case 2:
-                boolean hasSystemFeature = Build.VERSION.SDK_INT >= 26;
+                boolean hasSystemFeature = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
                 PackageManager packageManager = context.getPackageManager();
                 // Checked in order tv, watch, auto, embedded, and the first match wins. The
                 // embedded feature is tested only on API 26 and up. Other devices get an empty
