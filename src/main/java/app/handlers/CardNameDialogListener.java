@@ -34,7 +34,6 @@ public final class CardNameDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity data0 = this.activity;
         // The reused builder keeps the earlier negative button, so the name dialog still shows it.
         // setCancelable(false) only blocks back and outside taps. setMessage(null) clears the old
         // text.
@@ -45,7 +44,7 @@ public final class CardNameDialogListener implements DialogInterface.OnClickList
                 .setMessage(null)
                 .setCancelable(false)
                 .setPositiveButton(R.string.save,
-                        new SaveCardClickListener(data0, inputField, handler, cardId, balance))
+                        new SaveCardClickListener(activity, inputField, handler, cardId, balance))
                 .show();
     }
 }

@@ -22,7 +22,6 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity data0 = this.activity;
         switch (action) {
             // Privacy policy
             case 0:
@@ -31,7 +30,7 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
 
                 uri0 = Uri.parse("https://app-developer.example/links/privacy-policy");
                 intent0 = new Intent(Intent.ACTION_VIEW, uri0);
-                data0.startActivity(intent0);
+                activity.startActivity(intent0);
                 break;
 
             // Enable NFC: move to the NFC settings
@@ -39,10 +38,10 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
                 Intent intent1;
 
                 intent1 = new Intent(Settings.ACTION_NFC_SETTINGS);
-                data0.startActivity(intent1);
+                activity.startActivity(intent1);
                 // Finishing removes this activity from behind the settings screen, so back does
                 // not return to it.
-                data0.finish();
+                activity.finish();
                 break;
 
             // Enable NFC: move to the NFC settings
@@ -50,8 +49,8 @@ public final class InfoDialogClickListener implements DialogInterface.OnClickLis
                 Intent intent2;
 
                 intent2 = new Intent(Settings.ACTION_NFC_SETTINGS);
-                data0.startActivity(intent2);
-                data0.finish();
+                activity.startActivity(intent2);
+                activity.finish();
                 break;
         }
     }
